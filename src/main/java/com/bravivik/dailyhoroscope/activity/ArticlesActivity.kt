@@ -26,7 +26,7 @@ class ArticlesActivity : AppCompatActivity() {
 
     private val context = this
     private val disposable = CompositeDisposable()
-    private val apiService: ApiService by lazy { ApiClient.getApiService() }
+    private val apiService: ApiService by lazy { ApiClient.apiService }
     /**
      * The adapter holds this same list, so it must be changed in place and never reassigned, or
      * notifyDataSetChanged shows stale rows.

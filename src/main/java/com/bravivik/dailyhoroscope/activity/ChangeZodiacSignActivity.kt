@@ -72,7 +72,7 @@ class ChangeZodiacSignActivity : AppCompatActivity() {
 
     private fun getZodiacs() {
         disposable.add(
-            apiService.allZodiacSigns
+            apiService.getAllZodiacSigns()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableSingleObserver<ServerResponse>() {

@@ -35,7 +35,7 @@ class EditProfileActivity : AppCompatActivity() {
     private val disposable = CompositeDisposable()
 
     private val apiService by lazy {
-        ApiClient.getApiService()
+        ApiClient.apiService
     }
 
     private lateinit var popupMenu: PopupMenu

@@ -89,7 +89,7 @@ class ArticleContentsAdapter(private val context: Activity, private var contentL
         fun setData(current: Content?, position: Int)
         {
             current?.let {
-                itemView.findViewById<TextView>(R.id.tvContentTxt).text = HtmlCompat.fromHtml(it.text, 0)
+                itemView.findViewById<TextView>(R.id.tv_content_txt).text = HtmlCompat.fromHtml(it.text, 0)
             }
 
             this.pos = position
@@ -104,7 +104,7 @@ class ArticleContentsAdapter(private val context: Activity, private var contentL
         fun setData(current: Content?, position: Int)
         {
             current?.let {
-                Glide.with(context).load(it.text).into(itemView.findViewById<ImageView>(R.id.ivContentImg))
+                Glide.with(context).load(it.text).into(itemView.findViewById<ImageView>(R.id.iv_content_img))
             }
 
             this.pos = position

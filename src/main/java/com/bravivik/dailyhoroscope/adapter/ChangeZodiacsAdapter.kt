@@ -50,9 +50,9 @@ class ChangeZodiacsAdapter(private val context: Context, private var zodiacSigns
         fun setData(current: ZodiacSign?, position: Int)
         {
             current?.let {
-                Glide.with(context).load(it.image).into(itemView.findViewById<ImageView>(R.id.ivZodiac))
-                itemView.findViewById<TextView>(R.id.tvZodiac).text = it.name
-                itemView.findViewById<TextView>(R.id.tvDate).text = it.dateFormatted
+                Glide.with(context).load(it.image).into(itemView.findViewById<ImageView>(R.id.iv_zodiac))
+                itemView.findViewById<TextView>(R.id.tv_zodiac).text = it.name
+                itemView.findViewById<TextView>(R.id.tv_date).text = it.dateFormatted
             }
 
             this.pos = position

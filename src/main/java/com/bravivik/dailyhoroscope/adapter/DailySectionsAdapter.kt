@@ -29,7 +29,7 @@ class DailySectionsAdapter(private val context: Activity, private var zodiacResu
     {
         holder.setData(dailySectionList[position], position)
 
-        holder.itemView.findViewById<LinearLayout>(R.id.btnSection).setOnClickListener {
+        holder.itemView.findViewById<LinearLayout>(R.id.btn_section).setOnClickListener {
             val intent = Intent(context, SectionDetailsActivity::class.java)
             intent.putExtra("zodiacResult", zodiacResult)
             intent.putExtra("position", position)
@@ -50,7 +50,7 @@ class DailySectionsAdapter(private val context: Activity, private var zodiacResu
         fun setData(current: Section?, position: Int)
         {
             current?.let {
-                itemView.findViewById<TextView>(R.id.tvSectionTitle).text = it.title
+                itemView.findViewById<TextView>(R.id.tv_section_title).text = it.title
             }
 
             this.pos = position

@@ -71,10 +71,10 @@ class SectionsAdapter(private val context: Context,private var SectionList: List
             // With a null section both TextViews keep whatever text a recycled row last held.
             current?.let {
 
-                itemView.findViewById<TextView>(R.id.tvTitle).text = current.title
+                itemView.findViewById<TextView>(R.id.tv_title).text = current.title
                 // The description is parsed as HTML, so markup in it is rendered rather than shown
                 // as text.
-                itemView.findViewById<TextView>(R.id.tvDescription).text = HtmlCompat.fromHtml(current.description,HtmlCompat.FROM_HTML_MODE_LEGACY)
+                itemView.findViewById<TextView>(R.id.tv_description).text = HtmlCompat.fromHtml(current.description,HtmlCompat.FROM_HTML_MODE_LEGACY)
 
             }
 

@@ -68,7 +68,7 @@ class MonthlyFragment : Fragment() {
         RxView.clicks(btnWatchVideo)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
-                (requireActivity() as MainActivity).showRewardedAd(2)
+                (requireActivity() as MainActivity).showRewardedAd(3)
             }
     }
 

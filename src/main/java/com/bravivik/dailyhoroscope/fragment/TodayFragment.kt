@@ -64,7 +64,7 @@ class TodayFragment : Fragment() {
         getDailyResult()
         getRandomArticle()
 
-        Config.showNativeAd(requireContext(), requireView().findViewById<TemplateView>(R.id.native_ad_template))
+        Config.showNativeAd(requireContext(), requireView().findViewById<TemplateView>(R.id.nativeAdTemplate))
     }
 
     /**
@@ -134,16 +134,16 @@ class TodayFragment : Fragment() {
     }
 
     private fun setArticleData() {
-        Glide.with(requireContext()).load(randomArticle.image).into(requireView().findViewById<ImageView>(R.id.ivRandomArticleImg))
-        requireView().findViewById<TextView>(R.id.tvRandomArticleTitle).text = randomArticle.title
+        Glide.with(requireContext()).load(randomArticle.image).into(requireView().findViewById<ImageView>(R.id.iv_random_article_img))
+        requireView().findViewById<TextView>(R.id.tv_random_article_title).text = randomArticle.title
 
         // The image and the title act the same: each opens the article and counts the click via
         // Config.checkClicks.
-        requireView().findViewById<ImageView>(R.id.ivRandomArticleImg).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_random_article_img).setOnClickListener {
             openArticle()
             Config.checkClicks(requireActivity())
         }
-        requireView().findViewById<TextView>(R.id.tvRandomArticleTitle).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_random_article_title).setOnClickListener {
             openArticle()
             Config.checkClicks(requireActivity())
         }

@@ -36,7 +36,7 @@ class TomorrowFragment : Fragment() {
     private lateinit var zodiacResult: ZodiacResult
     private lateinit var adapter: DailySectionsAdapter
     private val disposable = CompositeDisposable()
-    private val apiService by lazy { ApiClient.getApiService() }
+    private val apiService by lazy { ApiClient.apiService }
     private lateinit var randomArticle: Article
 
     override fun onCreateView(
@@ -52,7 +52,7 @@ class TomorrowFragment : Fragment() {
         initListeners()
         getDailyResult()
         getRandomArticle()
-        Config.showNativeAd(requireContext(), requireView().findViewById(R.id.native_ad_template))
+        Config.showNativeAd(requireContext(), requireView().findViewById(R.id.nativeAdTemplate))
     }
 
     private fun initListeners() {
@@ -61,7 +61,7 @@ class TomorrowFragment : Fragment() {
         RxView.clicks(btnWatchVideo)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
-                (requireActivity() as MainActivity).showRewardedAd(2)
+                (requireActivity() as MainActivity).showRewardedAd(1)
             }
     }
 
@@ -154,7 +154,7 @@ class TomorrowFragment : Fragment() {
         startActivity(intent)
     }
 
-    private fun checkRewardedAd() {
+    fun checkRewardedAd() {
         // The flag is cleared once the layout is hidden, so the watch-ad layout shows again on the
         // next resume unless another reward sets it.
         if ((requireContext() as MainActivity).isRewarded) {

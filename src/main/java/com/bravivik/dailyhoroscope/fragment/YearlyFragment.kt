@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit
 class YearlyFragment : Fragment() {
 
     private val disposable = CompositeDisposable()
-    private val apiService: ApiService by lazy { ApiClient.getApiService() }
+    private val apiService: ApiService by lazy { ApiClient.apiService }
     private lateinit var zodiacResult: ZodiacResult
     private lateinit var adapter: SectionsAdapter
     private lateinit var randomArticle: Article
@@ -65,7 +65,7 @@ class YearlyFragment : Fragment() {
         // ad.
         RxView.clicks(btnWatchVideo).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             // Assumes the host activity is MainActivity; any other host throws ClassCastException.
-            requireActivity().let { (it as MainActivity).showRewardedAd(2) }
+            requireActivity().let { (it as MainActivity).showRewardedAd(4) }
         }
     }
 
@@ -126,11 +126,11 @@ class YearlyFragment : Fragment() {
     fun checkRewardedAd() {
         // The reward flag is reset after hiding the layout, so one watched ad hides it only until
         // the next check.
-        if ((requireContext() as MainActivity).isRewarded()) {
+        if ((requireContext() as MainActivity).isRewarded) {
             // we hide watch ad layout
             watchAdLayout.visibility = View.GONE
             // we set isRewarded to false so next time we watch ads
-            (requireContext() as MainActivity).setRewarded(false)
+            (requireContext() as MainActivity).isRewarded = false
 
         } else {
             // we set visible

@@ -27,5 +27,5 @@ class Article: Serializable {
 
     @SerializedName("contents")
     @Expose
-    var contents: List<Content> = ArrayList()
+    var contents: MutableList<Content> = ArrayList()
 }

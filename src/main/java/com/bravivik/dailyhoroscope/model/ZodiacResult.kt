@@ -33,5 +33,5 @@ class ZodiacResult: Serializable {
      */
     @SerializedName("sections")
     @Expose
-    var sections: List<Section> = ArrayList()
+    var sections: MutableList<Section> = ArrayList()
 }

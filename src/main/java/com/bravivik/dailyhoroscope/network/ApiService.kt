@@ -47,7 +47,7 @@ interface ApiService {
         @Part("birthday") birthday: String,
         @Part("gender") gender: String,
         @Part("birth_place") birth_place: String,
-        @Part image: MultipartBody.Part
+        @Part image: MultipartBody.Part?
     ): Single<ServerResponse>
 
     /**

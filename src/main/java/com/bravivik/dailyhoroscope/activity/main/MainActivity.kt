@@ -23,6 +23,7 @@ import com.bravivik.dailyhoroscope.activity.ProfileActivity
 import com.bravivik.dailyhoroscope.adapter.MainPagerAdapter
 import com.bravivik.dailyhoroscope.app.Config
 import com.bravivik.dailyhoroscope.fragment.MonthlyFragment
+import com.bravivik.dailyhoroscope.fragment.TomorrowFragment
 import com.bravivik.dailyhoroscope.fragment.WeeklyFragment
 import com.bravivik.dailyhoroscope.fragment.YearlyFragment
 import com.bravivik.dailyhoroscope.network.ApiClient
@@ -37,7 +38,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 class MainActivity : AppCompatActivity() {
     private lateinit var viewModel: MainActivityViewModel
     private val apiService : ApiService by lazy {
-        ApiClient.getApiService()
+        ApiClient.apiService
     }
     private val disposable = CompositeDisposable()
     private val context = this
@@ -72,8 +73,8 @@ class MainActivity : AppCompatActivity() {
             }
         })
     }
-    // When no ad is loaded, nothing happens. Only positions 2, 3 and 4 notify a fragment. Any
-    // other position only sets isRewarded.
+    // When no ad is loaded, nothing happens. Only positions 1 to 4 notify a fragment. Any other
+    // position only sets isRewarded.
     fun showRewardedAd(viewPagerPosition: Int) {
         if (mRewardedAd != null) {
             val activityContext: Activity = context
@@ -83,20 +84,24 @@ class MainActivity : AppCompatActivity() {
                     // Starts loading the next ad so a later call has one to show. mRewardedAd is
                     // replaced only when that load finishes.
                     loadRewardedAd()
-                    // Pages 2, 3 and 4 are the weekly, monthly and yearly horoscopes
+                    // Pages 1 to 4 are the tomorrow, weekly, monthly and yearly horoscopes
                     when(viewPagerPosition){
+                        1 -> {
+                            val tomorrowFragment = sectionsPagerAdapter.instantiateItem(viewPager, viewPagerPosition)
+                            (tomorrowFragment as TomorrowFragment).checkRewardedAd()
+                        }
                         2 -> {
                             // The item at each position must be the matching fragment type, or the
                             // cast throws.
-                            val weeklyFragment = sectionsPagerAdapter.getItem(viewPagerPosition)
+                            val weeklyFragment = sectionsPagerAdapter.instantiateItem(viewPager, viewPagerPosition)
                             (weeklyFragment as WeeklyFragment).checkRewardedAd()
                         }
                         3 -> {
-                            val monthlyFragment = sectionsPagerAdapter.getItem(viewPagerPosition)
+                            val monthlyFragment = sectionsPagerAdapter.instantiateItem(viewPager, viewPagerPosition)
                             (monthlyFragment as MonthlyFragment).checkRewardedAd()
                         }
                         4 -> {
-                            val yearlyFragment = sectionsPagerAdapter.getItem(viewPagerPosition)
+                            val yearlyFragment = sectionsPagerAdapter.instantiateItem(viewPager, viewPagerPosition)
                             (yearlyFragment as YearlyFragment).checkRewardedAd()
                         }
                     }
@@ -138,9 +143,9 @@ class MainActivity : AppCompatActivity() {
     private fun setData(){
         Glide
                 .with(context)
-                .load(Config.currentUser.zodiacSign.getImage())
+                .load(Config.currentUser.zodiacSign.image)
                 .into(ivZodiac)
-        tvZodiac.text = Config.currentUser.zodiacSign.getName()
+        tvZodiac.text = Config.currentUser.zodiacSign.name
         tvDate.text = Config.currentUser.zodiacSign.dateFormatted
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.widget.TextView
 import backend.BackendServer
 import com.bravivik.dailyhoroscope.activity.SplashActivity
@@ -27,6 +28,7 @@ class AppStart {
         val server = BackendServer.start(Integer.getInteger("backend.port", 0))
         System.setProperty("api.url", "http://127.0.0.1:${server.address.port}/api/")
         val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "host-device")
         app.getSharedPreferences(app.getString(R.string.pref_user_data), Context.MODE_PRIVATE)
             .edit().putString("token", System.getProperty("token", "")).commit()
 

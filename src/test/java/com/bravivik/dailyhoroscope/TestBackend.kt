@@ -1,0 +1,62 @@
+package com.bravivik.dailyhoroscope
+
+import android.os.Looper
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.LinkedBlockingQueue
+
+/**
+ * The backend on loopback for the tests: each test sets the answer of the paths it calls;
+ * ApiClient is pointed at it before its first use.
+ */
+object TestBackend {
+    private val routes = HashMap<String, MockResponse>()
+    val requests = LinkedBlockingQueue<RecordedRequest>()
+    private val server = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                requests.add(request)
+                val path = request.path!!.removePrefix("/api/")
+                return synchronized(routes) { routes[path] } ?: MockResponse().setResponseCode(404)
+            }
+        }
+        start()
+        System.setProperty("api.url", url("/api/").toString())
+    }
+
+    fun reset() {
+        server.url("/")
+        synchronized(routes) { routes.clear() }
+        requests.clear()
+    }
+
+    fun ok(path: String, data: String, message: String = "ok") =
+        answer(path, 200, """{"code":200,"data":$data,"message":"$message","errors":null}""")
+
+    fun answer(path: String, status: Int, body: String) {
+        synchronized(routes) { routes[path] = MockResponse().setResponseCode(status).setBody(body) }
+    }
+
+    /** The text parts of the last multipart request to path, by name. */
+    fun parts(path: String): Map<String, String> {
+        val request = requests.last { it.path == "/api/$path" }
+        val body = request.body.clone().readUtf8()
+        return Regex("name=\"([^\"]+)\"\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n([^\\r]*)\\r\\n")
+            .findAll(body).associate { it.groupValues[1] to it.groupValues[2] }
+    }
+}
+
+/** Runs the main looper until cond holds, while background requests finish. */
+fun waitUntil(timeoutMs: Long = 5000, cond: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (cond()) return
+        Thread.sleep(20)
+    }
+    fail("condition not met in $timeoutMs ms")
+}

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
-import android.view.View.MeasureSpec
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bravivik.dailyhoroscope.activity.ArticlesActivity
@@ -42,14 +41,6 @@ class ArticlesTest {
         Config.appClicks = 0
         Config.appLanguageCode = "en"
         TestBackend.ok("random-article", art(9))
-    }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun row(rv: RecyclerView, pos: Int): View {
-        rv.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1000, 20000)
-        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
     private fun opened(a: Activity): String {

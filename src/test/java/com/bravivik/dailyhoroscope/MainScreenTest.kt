@@ -3,7 +3,6 @@ package com.bravivik.dailyhoroscope
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import android.view.View.MeasureSpec
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -63,19 +62,6 @@ class MainScreenTest {
     private inline fun <reified T : Fragment> page(a: MainActivity) =
         a.supportFragmentManager.fragments.filterIsInstance<T>().single().requireView()
 
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun row(rv: RecyclerView, pos: Int): View {
-        rv.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1000, 20000)
-        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
-    }
-
-    private fun sentResults() = TestBackend.requests.filter { it.path == "/api/zodiac-result" }.map { r ->
-        Regex("name=\"([^\"]+)\"\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n([^\\r]*)\\r\\n")
-            .findAll(r.body.clone().readUtf8()).associate { it.groupValues[1] to it.groupValues[2] }
-    }
-
     private fun launch(): MainActivity {
         val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil {
@@ -120,7 +106,7 @@ class MainScreenTest {
         for (day in 0..1) {
             c.add(Calendar.DATE, day)
             val date = "${c.get(Calendar.YEAR)}-${c.get(Calendar.MONTH) + 1}-${c.get(Calendar.DAY_OF_MONTH)}"
-            assertTrue(date, sentResults().contains(mapOf("type" to "daily", "zodiac_id" to "5", "date" to date, "language_code" to "en")))
+            assertTrue(date, TestBackend.allParts("zodiac-result").contains(mapOf("type" to "daily", "zodiac_id" to "5", "date" to date, "language_code" to "en")))
         }
         for (v in listOf(page<TodayFragment>(a), page<TomorrowFragment>(a))) {
             assertEquals("Fire day", v.text(R.id.tvSummary))
@@ -147,7 +133,7 @@ class MainScreenTest {
     @Test
     fun paidPagesListSectionsWithAdRowAndRewardedVideoUnlocksThatPage() {
         val a = launch()
-        for (t in listOf("weekly", "monthly", "yearly")) assertTrue(t, sentResults().any { it["type"] == t && it["zodiac_id"] == "5" })
+        for (t in listOf("weekly", "monthly", "yearly")) assertTrue(t, TestBackend.allParts("zodiac-result").any { it["type"] == t && it["zodiac_id"] == "5" })
         val pages = listOf(page<TomorrowFragment>(a), page<WeeklyFragment>(a), page<MonthlyFragment>(a), page<YearlyFragment>(a))
         for (v in pages.drop(1)) {
             val rv = v.findViewById<RecyclerView>(R.id.rvSections)
@@ -187,6 +173,6 @@ class MainScreenTest {
         waitUntil { page<TodayFragment>(a).text(R.id.tvSummary) == "Water day" }
         assertEquals("Sign4", a.window.decorView.text(R.id.tvZodiac))
         assertEquals("d4", a.window.decorView.text(R.id.tvDate))
-        assertTrue(sentResults().map { it["zodiac_id"] }.toSet() == setOf("4"))
+        assertTrue(TestBackend.allParts("zodiac-result").map { it["zodiac_id"] }.toSet() == setOf("4"))
     }
 }

@@ -1,6 +1,10 @@
 package com.bravivik.dailyhoroscope
 
 import android.os.Looper
+import android.view.View
+import android.view.View.MeasureSpec
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -41,13 +45,23 @@ object TestBackend {
         synchronized(routes) { routes[path] = MockResponse().setResponseCode(status).setBody(body) }
     }
 
-    /** The text parts of the last multipart request to path, by name. */
-    fun parts(path: String): Map<String, String> {
-        val request = requests.last { it.path == "/api/$path" }
-        val body = request.body.clone().readUtf8()
-        return Regex("name=\"([^\"]+)\"\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n([^\\r]*)\\r\\n")
-            .findAll(body).associate { it.groupValues[1] to it.groupValues[2] }
+    /** The text parts of each multipart request to path, by name, oldest first. */
+    fun allParts(path: String): List<Map<String, String>> = requests.filter { it.path == "/api/$path" }.map { r ->
+        Regex("name=\"([^\"]+)\"\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n([^\\r]*)\\r\\n")
+            .findAll(r.body.clone().readUtf8()).associate { it.groupValues[1] to it.groupValues[2] }
     }
+
+    /** The text parts of the last multipart request to path, by name. */
+    fun parts(path: String) = allParts(path).last()
+}
+
+fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+/** Lays the list out tall enough to hold its rows, and gives row pos. */
+fun row(rv: RecyclerView, pos: Int): View {
+    rv.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY))
+    rv.layout(0, 0, 1000, 20000)
+    return rv.findViewHolderForAdapterPosition(pos)!!.itemView
 }
 
 /** Runs the main looper until cond holds, while background requests finish. */

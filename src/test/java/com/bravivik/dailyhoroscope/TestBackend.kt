@@ -33,7 +33,6 @@ object TestBackend {
     }
 
     fun reset() {
-        server.url("/")
         synchronized(routes) { routes.clear() }
         requests.clear()
     }

@@ -122,5 +122,9 @@ class ArticlesTest {
         assertTrue(req.destination.path!!.let { it.contains("/Download/") && it.endsWith(".jpg") })
         b.findViewById<View>(R.id.tvRandomArticleTitle).performClick()
         assertEquals("A9", opened(b))
+        TestBackend.answer("lucky-card", 500, "")
+        val early = Robolectric.buildActivity(LuckyCardActivity::class.java).setup().get()
+        assertEquals(emptyList<Throwable>(), crashes { early.findViewById<View>(R.id.tvDownloadCard).performClick() })
+        assertEquals(2, dm.requestCount)
     }
 }

@@ -116,7 +116,8 @@ class MainScreenTest {
         row(page<TomorrowFragment>(a).findViewById(R.id.rvSections), 1).findViewById<View>(R.id.btn_section).performClick()
         val intent = shadowOf(a).nextStartedActivity
         assertEquals(SectionDetailsActivity::class.java.name, intent.component!!.className)
-        val d = Robolectric.buildActivity(SectionDetailsActivity::class.java, intent).setup().get()
+        val dc = Robolectric.buildActivity(SectionDetailsActivity::class.java, intent).setup()
+        val d = dc.get()
         val frags = d.supportFragmentManager.fragments.filterIsInstance<SectionDetailsFragment>()
         waitUntil { frags.all { it.requireView().text(R.id.tv_random_article_title) == "Stars" } }
         val tabs = d.findViewById<TabLayout>(R.id.tabs)
@@ -128,6 +129,15 @@ class MainScreenTest {
         current.findViewById<View>(R.id.tv_random_article_title).performClick()
         val open = shadowOf(d).nextStartedActivity
         assertEquals("Stars", (open.getSerializableExtra("article") as Article).title)
+        val restored = dc.recreate().get().supportFragmentManager.fragments.filterIsInstance<SectionDetailsFragment>()
+        assertEquals("Career text", restored.single { it.isResumed }.requireView().text(R.id.tvDescription))
+        TestBackend.requests.clear()
+        TestBackend.ok("random-article", """{"id":10,"title":"Moon","image":"","contents":[]}""", delayMs = 500)
+        val swiped = Robolectric.buildActivity(SectionDetailsActivity::class.java, intent.putExtra("position", 0)).setup().get()
+        waitUntil { TestBackend.requests.size == 2 }
+        swiped.findViewById<ViewPager>(R.id.viewPager).setCurrentItem(2, false)
+        val last = swiped.supportFragmentManager.fragments.filterIsInstance<SectionDetailsFragment>().single { it.isResumed }
+        assertEquals(emptyList<Throwable>(), crashes { waitUntil { last.requireView().text(R.id.tv_random_article_title) == "Moon" } })
     }
 
     @Test

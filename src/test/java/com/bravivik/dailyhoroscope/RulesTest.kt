@@ -23,6 +23,7 @@ import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,10 +75,12 @@ class RulesTest {
     }
 
     class Images : ContentProvider() {
+        companion object { val media = ArrayList<MatrixCursor>() }
         override fun onCreate() = true
         override fun query(uri: Uri, p: Array<String>?, s: String?, args: Array<String>?, o: String?) =
-            if (uri.authority == "docs") MatrixCursor(arrayOf("document_id")).apply { addRow(arrayOf("image:42")) }
-            else MatrixCursor(arrayOf("_id", "_data")).apply { if (args?.get(0) == "42") addRow(arrayOf(42, "/sdcard/DCIM/a.png")) }
+            if (uri.authority == "docs") MatrixCursor(arrayOf("document_id")).apply { addRow(arrayOf(uri.lastPathSegment)) }
+            else MatrixCursor(arrayOf("_id", "_data")).also { media.add(it) }
+                .apply { if (args?.get(0) == "42") addRow(arrayOf(42, "/sdcard/DCIM/a.png")) }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
@@ -106,6 +109,8 @@ class RulesTest {
         Robolectric.setupContentProvider(Images::class.java, "docs")
         Robolectric.setupContentProvider(Images::class.java, MediaStore.AUTHORITY)
         assertEquals("/sdcard/DCIM/a.png", Config.getimagePath(Uri.parse("content://docs/document/image:42"), a))
+        assertThrows(NullPointerException::class.java) { Config.getimagePath(Uri.parse("content://docs/document/image:7"), a) }
+        assertTrue(Images.media.last().isClosed)
 
         val file = File.createTempFile("pic", ".jpeg").apply { writeText("jpeg!") }
         val part = Config.prepareFilePart("image", file.path)

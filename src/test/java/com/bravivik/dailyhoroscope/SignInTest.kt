@@ -102,17 +102,17 @@ class SignInTest {
         assertEquals(AuthenticationActivity::class.java.name, splash("old").second)
     }
 
-    private fun loggedIn(a: Activity, type: String) {
+    private fun loggedIn(a: Activity, type: String, token: String = "tok-$type") {
         assertEquals(SplashActivity::class.java.name, started(a).component?.className)
         assertEquals(type, TestBackend.parts("login-provider")["provider_type"])
         assertTrue(TestBackend.parts("login-provider")["provider_key"]!!.isNotEmpty())
-        assertEquals("tok-$type", prefs(R.string.pref_user_data).getString("token", null))
+        assertEquals(token, prefs(R.string.pref_user_data).getString("token", null))
         assertEquals("Welcome", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
     fun j2GoogleSignIn() {
-        TestBackend.ok("login-provider", """{"access_token":"tok-google"}""", "Welcome")
+        TestBackend.ok("login-provider", """{"access_token":"g tok/1=="}""", "Welcome")
         val a = Robolectric.buildActivity(AuthenticationActivity::class.java).setup().get()
         click(a.findViewById(R.id.btnGoogleLogin))
         var req = shadowOf(a).nextStartedActivityForResult
@@ -122,7 +122,7 @@ class SignInTest {
         click(a.findViewById(R.id.btnGoogleLogin))
         req = shadowOf(a).nextStartedActivityForResult
         shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, Intent().putExtra("idToken", "g-id"))
-        loggedIn(a, "google")
+        loggedIn(a, "google", "g tok/1==")
     }
 
     @Test
@@ -192,6 +192,17 @@ class SignInTest {
         enter(lastCode())
         click(confirm)
         loggedIn(a, "phone")
+
+        val home = Locale.getDefault()
+        Locale.setDefault(Locale("en", "SG"))
+        try {
+            val sg = Robolectric.buildActivity(PhoneLoginActivity::class.java).setup().get()
+            sg.findViewById<EditText>(R.id.etPhone).setText("81234567")
+            click(sg.findViewById(R.id.btnSubmit))
+            assertTrue(ShadowLog.getLogsForTag("PhoneAuthProvider").last().msg.startsWith("SMS to +6581234567"))
+        } finally {
+            Locale.setDefault(home)
+        }
     }
 
     @Test

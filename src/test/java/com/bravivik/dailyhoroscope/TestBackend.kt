@@ -12,6 +12,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 /**
  * The backend on loopback for the tests: each test sets the answer of the paths it calls;
@@ -37,11 +38,13 @@ object TestBackend {
         requests.clear()
     }
 
-    fun ok(path: String, data: String, message: String = "ok") =
-        answer(path, 200, """{"code":200,"data":$data,"message":"$message","errors":null}""")
+    fun ok(path: String, data: String, message: String = "ok", delayMs: Long = 0) =
+        answer(path, 200, """{"code":200,"data":$data,"message":"$message","errors":null}""", delayMs)
 
-    fun answer(path: String, status: Int, body: String) {
-        synchronized(routes) { routes[path] = MockResponse().setResponseCode(status).setBody(body) }
+    fun answer(path: String, status: Int, body: String, delayMs: Long = 0) {
+        synchronized(routes) {
+            routes[path] = MockResponse().setResponseCode(status).setBody(body).setHeadersDelay(delayMs, TimeUnit.MILLISECONDS)
+        }
     }
 
     /** The text parts of each multipart request to path, by name, oldest first. */
@@ -61,6 +64,16 @@ fun row(rv: RecyclerView, pos: Int): View {
     rv.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY))
     rv.layout(0, 0, 1000, 20000)
     return rv.findViewHolderForAdapterPosition(pos)!!.itemView
+}
+
+/** Runs block and gives what reached the thread's uncaught-exception handler: on a device, a crash. */
+fun crashes(block: () -> Unit): List<Throwable> {
+    val thread = Thread.currentThread()
+    val handler = thread.uncaughtExceptionHandler
+    val caught = ArrayList<Throwable>()
+    thread.setUncaughtExceptionHandler { _, e -> caught.add(e) }
+    try { block() } finally { thread.uncaughtExceptionHandler = handler }
+    return caught
 }
 
 /** Runs the main looper until cond holds, while background requests finish. */

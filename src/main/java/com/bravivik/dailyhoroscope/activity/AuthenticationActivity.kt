@@ -181,7 +181,8 @@ class AuthenticationActivity : AppCompatActivity() {
         FirebaseMessaging.getInstance().token
             .addOnCompleteListener(OnCompleteListener {
                 if (it.isComplete) {
-                    val deviceToken = it.result.toString()
+                    // Without a messaging token (offline, no services) the login goes on with an empty one.
+                    val deviceToken = if (it.isSuccessful) it.result.toString() else ""
 
                     disposable.add(apiService.loginProvider(
                         providerKey,

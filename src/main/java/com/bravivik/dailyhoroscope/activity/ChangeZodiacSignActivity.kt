@@ -100,4 +100,9 @@ class ChangeZodiacSignActivity : AppCompatActivity() {
         setResult(Activity.RESULT_OK)
         finish()
     }
+
+    override fun onDestroy() {
+        disposable.dispose()
+        super.onDestroy()
+    }
 }

@@ -132,8 +132,9 @@ class CreateProfileActivity : AppCompatActivity()
         // Initial value
         var checkedItem = Config.codes.indexOf(savedLanguage)
         // safeChecked freezes the starting index while checkedItem follows taps, so Apply can tell
-        // whether the choice changed. If the saved code is not in Config.codes, indexOf gives -1,
-        // no row starts checked, and Apply without a tap just dismisses.
+        // whether the choice changed. An unchanged saved choice still fills the field. If the saved
+        // code is not in Config.codes, indexOf gives -1, no row starts checked, and Apply without a
+        // tap just dismisses.
         val safeChecked = checkedItem
 
         builder.setSingleChoiceItems(Config.languages, safeChecked) { _, newCheckedItem ->
@@ -144,7 +145,11 @@ class CreateProfileActivity : AppCompatActivity()
 
             // If language was not changed
             if (safeChecked == checkedItem)
+            {
+                if (checkedItem != -1)
+                    tvLanguage.text = Config.languages[checkedItem]
                 dialog.dismiss()
+            }
             else
             {
                 val sharedPref = this@CreateProfileActivity.getSharedPreferences(getString(R.string.pref_language), Context.MODE_PRIVATE)

@@ -109,7 +109,8 @@ class LuckyCardActivity : AppCompatActivity() {
     }
 
     private fun downloadCard() {
-        // Needs getLuckyCard to have succeeded first, because luckyCard is a lateinit property.
+        // Nothing to download until getLuckyCard has succeeded and set luckyCard.
+        if (!::luckyCard.isInitialized) return
         // The URL is trimmed because surrounding whitespace in the served value would break Uri
         // parsing.
         val url: Uri = Uri.parse(luckyCard.image.trim())

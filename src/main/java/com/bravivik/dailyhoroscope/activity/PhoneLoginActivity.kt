@@ -30,6 +30,7 @@ import com.google.firebase.auth.PhoneAuthCredential
 import com.google.firebase.auth.PhoneAuthOptions
 import com.google.firebase.auth.PhoneAuthProvider
 import com.google.firebase.messaging.FirebaseMessaging
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.jakewharton.rxbinding2.view.RxView
 import com.bravivik.dailyhoroscope.R
 import com.bravivik.dailyhoroscope.app.Config
@@ -83,7 +84,7 @@ class PhoneLoginActivity : AppCompatActivity() {
                 if (smsCode != null) {
                     verifyCode(smsCode!!)
                     progressBarLayout!!.visibility = View.GONE
-                }
+                } else signInWithPhoneAuthCredential(credential)
             }
 
             override fun onVerificationFailed(e: FirebaseException) {
@@ -151,7 +152,7 @@ class PhoneLoginActivity : AppCompatActivity() {
             etPhone!!.requestFocus()
             return
         }
-        if (phoneNumber!!.length < 10) {
+        if (!PhoneNumberUtil.getInstance().isPossibleNumber(ccp.selectedCountryCodeWithPlus + phoneNumber, null)) {
             etPhone!!.error = "Please Enter a Valid Phone"
             etPhone!!.requestFocus()
             return
@@ -216,7 +217,8 @@ class PhoneLoginActivity : AppCompatActivity() {
         firebaseToken.getToken().addOnCompleteListener(object : OnCompleteListener<String> {
             override fun onComplete(task: Task<String>) {
                 if (task.isComplete) {
-                    val deviceToken = task.result.toString()
+                    // Without a messaging token (offline, no services) the login goes on with an empty one.
+                    val deviceToken = if (task.isSuccessful) task.result.toString() else ""
                     disposable.add(
                         apiService.loginProvider(
                             providerKey,
@@ -282,7 +284,7 @@ class PhoneLoginActivity : AppCompatActivity() {
                     if (task.exception is FirebaseAuthInvalidCredentialsException) {
                         showToast("Incorrect verification code")
                         progressBarLayout!!.visibility = View.GONE
-                    }
+                    } else showToast(task.exception?.message)
                 }
             })
     }
@@ -291,11 +293,15 @@ class PhoneLoginActivity : AppCompatActivity() {
 
         // clear all the subscription
         disposable.dispose()
+        timer?.cancel()
         super.onDestroy()
     }
 
+    private var timer: CountDownTimer? = null
+
     private fun startTimer() {
-        object : CountDownTimer(120000, 1000) {
+        timer?.cancel()
+        timer = object : CountDownTimer(120000, 1000) {
             @SuppressLint("SetTextI18n")
             override fun onTick(l: Long) {
                 val seconds = (l / 1000).toInt()

@@ -170,4 +170,9 @@ class ProfileActivity : AppCompatActivity() {
             }
         }
     }
+
+    override fun onDestroy() {
+        disposable.dispose()
+        super.onDestroy()
+    }
 }

@@ -130,4 +130,9 @@ class SplashActivity : AppCompatActivity() {
             Config.changeAppLanguage(Locale.getDefault().language, this)
         }
     }
+
+    override fun onDestroy() {
+        disposable.dispose()
+        super.onDestroy()
+    }
 }

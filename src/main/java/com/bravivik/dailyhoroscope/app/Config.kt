@@ -88,14 +88,14 @@ class Config {
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 null, MediaStore.Images.Media._ID + " = ? ", arrayOf(document_id), null
             )
-            cursor?.moveToFirst()
+            val hasRow = cursor?.moveToFirst() == true
             var path: String? = null
-            if (cursor != null) {
+            if (cursor != null && hasRow) {
                 path =
                     cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
             }
             cursor?.close()
-            // Throws NullPointerException if the second query returned null.
+            // Throws NullPointerException if the second query returned null or no row.
             return path!!
         }
 

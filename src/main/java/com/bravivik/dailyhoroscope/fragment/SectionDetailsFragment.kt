@@ -28,7 +28,14 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.fragment_section_details.*
 
-class SectionDetailsFragment(private val section: Section): Fragment() {
+class SectionDetailsFragment(): Fragment() {
+
+    // The section travels in the arguments, so the system can recreate the fragment from them.
+    constructor(section: Section) : this() {
+        arguments = Bundle().apply { putSerializable("section", section) }
+    }
+
+    private val section by lazy { requireArguments().getSerializable("section") as Section }
 
     private val disposable = CompositeDisposable()
     private val apiService: ApiService by lazy { ApiClient.apiService }
@@ -93,9 +100,9 @@ class SectionDetailsFragment(private val section: Section): Fragment() {
         )
     }
 
-    // Cancels a pending article request so that its callbacks do not touch a destroyed fragment.
-    override fun onDestroy() {
-        disposable.dispose()
-        super.onDestroy()
+    // Cancels a pending article request so that its callbacks do not touch a destroyed view.
+    override fun onDestroyView() {
+        disposable.clear()
+        super.onDestroyView()
     }
 }

@@ -98,7 +98,7 @@ class ResponseHandler {
          * asynchronously.
          */
         fun saveLoginAccessToken(context: Context, serverResponse: ServerResponse) {
-            val element = Gson().fromJson(serverResponse.data.toString(), JsonObject::class.java)
+            val element = Gson().fromJson(Gson().toJson(serverResponse.data), JsonObject::class.java)
             val accessToken = element["access_token"].asString
             val sharedPref = context.getSharedPreferences(context.getString(R.string.pref_user_data), Context.MODE_PRIVATE)
             val editor = sharedPref.edit()

@@ -79,11 +79,12 @@ class MainActivity : AppCompatActivity() {
         if (mRewardedAd != null) {
             val activityContext: Activity = context
             mRewardedAd?.let { ad ->
+                // An ad shows once: it is dropped and the next one starts loading, whether or not
+                // the user earns the reward. mRewardedAd is set again when that load finishes.
+                mRewardedAd = null
+                loadRewardedAd()
                 ad.show(activityContext, OnUserEarnedRewardListener { rewardItem ->
                     isRewarded = true
-                    // Starts loading the next ad so a later call has one to show. mRewardedAd is
-                    // replaced only when that load finishes.
-                    loadRewardedAd()
                     // Pages 1 to 4 are the tomorrow, weekly, monthly and yearly horoscopes
                     when(viewPagerPosition){
                         1 -> {

@@ -53,7 +53,7 @@ class PhoneLoginActivity : AppCompatActivity() {
     var smsCode: String? = null
     private var text: String? = null
     var context: Activity = this@PhoneLoginActivity
-    private var code: String? = null
+    private var verificationId: String? = null
 
     private fun initFirebase() {
         mAuth = FirebaseAuth.getInstance()
@@ -97,14 +97,14 @@ class PhoneLoginActivity : AppCompatActivity() {
                 forceResendingToken: PhoneAuthProvider.ForceResendingToken
             ) {
                 super.onCodeSent(verificationId, forceResendingToken)
-                code = verificationId
+                this@PhoneLoginActivity.verificationId = verificationId
                 if (smsCode == null) {
                     progressBarLayout!!.visibility = View.GONE
                 }
                 startTimer()
                 layoutPhoneCode!!.visibility = View.GONE
-                layoutConfirmCode!!.visibility = View.VISIBLE
-                btnResendCode!!.visibility = View.VISIBLE
+                layoutConfirmCode.visibility = View.VISIBLE
+                btnResendCode.visibility = View.VISIBLE
             }
         }
 
@@ -139,22 +139,22 @@ class PhoneLoginActivity : AppCompatActivity() {
                 findViewById<EditText>(R.id.edt6)
             )
         )
-        RxView.clicks(btnResendCode!!).throttleFirst(2, TimeUnit.SECONDS).subscribe { verifyPhoneNumber() }
-        RxView.clicks(btnSubmit!!).throttleFirst(2, TimeUnit.SECONDS).subscribe { validatePhone() }
-        RxView.clicks(btnBack!!).throttleFirst(2, TimeUnit.SECONDS).subscribe { onBackPressed() }
-        RxView.clicks(btnConfirm!!).throttleFirst(2, TimeUnit.SECONDS).subscribe { confirmCode() }
+        RxView.clicks(btnResendCode).throttleFirst(2, TimeUnit.SECONDS).subscribe { verifyPhoneNumber() }
+        RxView.clicks(btnSubmit).throttleFirst(2, TimeUnit.SECONDS).subscribe { validatePhone() }
+        RxView.clicks(btnBack).throttleFirst(2, TimeUnit.SECONDS).subscribe { onBackPressed() }
+        RxView.clicks(btnConfirm).throttleFirst(2, TimeUnit.SECONDS).subscribe { confirmCode() }
     }
 
     private fun validatePhone() {
-        phoneNumber = etPhone!!.text.toString().trim()
+        phoneNumber = etPhone.text.toString().trim()
         if (phoneNumber!!.isEmpty()) {
-            etPhone!!.error = "Required"
-            etPhone!!.requestFocus()
+            etPhone.error = "Required"
+            etPhone.requestFocus()
             return
         }
         if (!PhoneNumberUtil.getInstance().isPossibleNumber(ccp.selectedCountryCodeWithPlus + phoneNumber, null)) {
-            etPhone!!.error = "Please Enter a Valid Phone"
-            etPhone!!.requestFocus()
+            etPhone.error = "Please Enter a Valid Phone"
+            etPhone.requestFocus()
             return
         }
         if (phoneNumber!!.startsWith("0")) {
@@ -169,7 +169,7 @@ class PhoneLoginActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_phone_login)
-        ccp!!.registerPhoneNumberTextView(etPhone)
+        ccp.registerPhoneNumberTextView(etPhone)
 
         initFirebase()
         initListeners()
@@ -179,8 +179,7 @@ class PhoneLoginActivity : AppCompatActivity() {
 
     private fun verifyPhoneNumber() {
         progressBarLayout!!.visibility = View.VISIBLE
-        val phone = ccp!!.selectedCountryCodeWithPlus
-                .toString() + phoneNumber
+        val phone = ccp.selectedCountryCodeWithPlus + phoneNumber
 
         val options = PhoneAuthOptions.newBuilder(mAuth!!)
             .setPhoneNumber(phone)       // Phone number to verify
@@ -202,8 +201,7 @@ class PhoneLoginActivity : AppCompatActivity() {
 
     private fun verifyCode(smsCode: String) {
         try {
-            val c = PhoneAuthProvider.getCredential(code!!, smsCode)
-            signInWithPhoneAuthCredential(c)
+            signInWithPhoneAuthCredential(PhoneAuthProvider.getCredential(verificationId!!, smsCode))
             progressBarLayout!!.visibility = View.GONE
             showToast("Verifying code...")
         } catch (e: Exception) {
@@ -213,8 +211,7 @@ class PhoneLoginActivity : AppCompatActivity() {
     val apiService: ApiService by lazy { ApiClient.apiService }
     private fun loginWithProvider(providerKey: String, providerType: String, name : String?=null,email : String?=null,phone : String?=null) {
         /* Firebase Token */
-        val firebaseToken = FirebaseMessaging.getInstance()
-        firebaseToken.getToken().addOnCompleteListener(object : OnCompleteListener<String> {
+        FirebaseMessaging.getInstance().token.addOnCompleteListener(object : OnCompleteListener<String> {
             override fun onComplete(task: Task<String>) {
                 if (task.isComplete) {
                     // Without a messaging token (offline, no services) the login goes on with an empty one.
@@ -307,15 +304,15 @@ class PhoneLoginActivity : AppCompatActivity() {
                 val seconds = (l / 1000).toInt()
                 val minute = seconds / 60
                 val second = seconds % 60
-                countDownTimer!!.text =
+                countDownTimer.text =
                     "Time Remaining : " + String.format("%02d:%02d", minute, second)
             }
 
             @SuppressLint("SetTextI18n")
             override fun onFinish() {
-                countDownTimer!!.text = "00:00"
-                btnResendCode!!.isEnabled = true
-                btnResendCode!!.setBackgroundResource(R.drawable.btn_round_corners_google)
+                countDownTimer.text = "00:00"
+                btnResendCode.isEnabled = true
+                btnResendCode.setBackgroundResource(R.drawable.btn_round_corners_google)
             }
         }.start()
     }
@@ -343,17 +340,17 @@ class PhoneLoginActivity : AppCompatActivity() {
     private val layoutConfirmCode: LinearLayout
         private get() = findViewById(R.id.layoutConfirmCode)
     private val etPhone: EditText
-        private get() = findViewById<View>(R.id.etPhone) as EditText
+        private get() = findViewById(R.id.etPhone)
     private val btnSubmit: Button
         private get() = findViewById(R.id.btnSubmit)
     private val btnBack: ImageButton
         private get() = findViewById(R.id.btnBack)
-    private val btnResendCode: Button?
-        private get() = findViewById<View>(R.id.btnResendCode) as Button
+    private val btnResendCode: Button
+        private get() = findViewById(R.id.btnResendCode)
     private val btnConfirm: Button
         private get() = findViewById(R.id.btnConfirm)
     private val countDownTimer: TextView
-        private get() = findViewById<View>(R.id.countDownTimer) as TextView
+        private get() = findViewById(R.id.countDownTimer)
     private val ccp: CountryCodePicker
         private get() = findViewById(R.id.ccp)
     private val progressBarLayout: FrameLayout?

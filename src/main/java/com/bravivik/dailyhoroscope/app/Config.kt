@@ -58,11 +58,11 @@ class Config {
 
         fun shareApp(context: Context) {
             val sendIntent = Intent(Intent.ACTION_SEND)
-            val Body =
+            val body =
                 "Download app from here" + "\n\n" + "https://play.google.com/store/apps/details?id=" + context.packageName
             sendIntent.type = "text/plain"
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name))
-            sendIntent.putExtra(Intent.EXTRA_TEXT, Body)
+            sendIntent.putExtra(Intent.EXTRA_TEXT, body)
             context.startActivity(Intent.createChooser(sendIntent, "Share with"))
         }
 
@@ -78,15 +78,15 @@ class Config {
             // A null cursor throws here. An empty cursor makes getString throw, because
             // moveToFirst's result is ignored.
             cursor!!.moveToFirst()
-            var document_id = cursor.getString(0)
+            var documentId = cursor.getString(0)
             // Keeps the text after the last colon, so "image:42" becomes "42". With no colon, -1 +
             // 1 = 0 keeps the whole string.
-            document_id = document_id.substring(document_id.lastIndexOf(":") + 1)
+            documentId = documentId.substring(documentId.lastIndexOf(":") + 1)
             cursor.close()
 
             cursor = context.contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                null, MediaStore.Images.Media._ID + " = ? ", arrayOf(document_id), null
+                null, MediaStore.Images.Media._ID + " = ? ", arrayOf(documentId), null
             )
             val hasRow = cursor?.moveToFirst() == true
             var path: String? = null

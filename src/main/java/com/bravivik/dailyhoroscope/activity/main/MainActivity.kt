@@ -1,6 +1,5 @@
 package com.bravivik.dailyhoroscope.activity.main
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 
@@ -77,13 +76,12 @@ class MainActivity : AppCompatActivity() {
     // position only sets isRewarded.
     fun showRewardedAd(viewPagerPosition: Int) {
         if (mRewardedAd != null) {
-            val activityContext: Activity = context
             mRewardedAd?.let { ad ->
                 // An ad shows once: it is dropped and the next one starts loading, whether or not
                 // the user earns the reward. mRewardedAd is set again when that load finishes.
                 mRewardedAd = null
                 loadRewardedAd()
-                ad.show(activityContext, OnUserEarnedRewardListener { rewardItem ->
+                ad.show(context, OnUserEarnedRewardListener {
                     isRewarded = true
                     // Pages 1 to 4 are the tomorrow, weekly, monthly and yearly horoscopes
                     when(viewPagerPosition){
@@ -136,8 +134,8 @@ class MainActivity : AppCompatActivity() {
                 }
         RxView.clicks(btnLuckyCard).throttleFirst(2000L, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    val lintent = Intent(context, LuckyCardActivity::class.java)
-                    startActivity(lintent)
+                    val intent = Intent(context, LuckyCardActivity::class.java)
+                    startActivity(intent)
                     Config.checkClicks(context)
                 }
     }

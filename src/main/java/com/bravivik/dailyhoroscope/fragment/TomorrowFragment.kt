@@ -27,7 +27,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_tomorrow.*
-import java.io.Serializable
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
@@ -149,8 +148,7 @@ class TomorrowFragment : Fragment() {
 
     private fun openArticle() {
         val intent = Intent(requireContext(), ViewArticleActivity::class.java)
-        // The cast selects the Serializable overload of putExtra.
-        intent.putExtra("article", randomArticle as Serializable)
+        intent.putExtra("article", randomArticle)
         startActivity(intent)
     }
 

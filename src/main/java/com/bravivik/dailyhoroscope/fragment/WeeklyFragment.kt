@@ -27,7 +27,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_weekly.view.*
-import java.io.Serializable
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
@@ -170,8 +169,7 @@ class WeeklyFragment : Fragment() {
 
     private fun openArticle() {
         val intent = Intent(requireContext(), ViewArticleActivity::class.java)
-        // The cast throws ClassCastException unless Article implements Serializable.
-        intent.putExtra("article", randomArticle as Serializable)
+        intent.putExtra("article", randomArticle)
         startActivity(intent)
     }
 

@@ -65,7 +65,7 @@ class YearlyFragment : Fragment() {
         // ad.
         RxView.clicks(btnWatchVideo).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             // Assumes the host activity is MainActivity; any other host throws ClassCastException.
-            requireActivity().let { (it as MainActivity).showRewardedAd(4) }
+            (requireActivity() as MainActivity).showRewardedAd(4)
         }
     }
 

@@ -101,7 +101,7 @@ class ProfileActivity : AppCompatActivity() {
         // indexOf gives -1 when no language is stored yet or the stored code is not in
         // Config.codes, and -1 leaves every choice unchecked. Config.codes and Config.languages
         // are read with the same index, so their entries must line up.
-        var selectedIndex = Config.codes.indexOf(languageCode)
+        val selectedIndex = Config.codes.indexOf(languageCode)
         var idx = selectedIndex
         builder.setSingleChoiceItems(Config.languages, selectedIndex) { _, which ->
             idx = which

@@ -52,11 +52,11 @@ class ArticleContentsAdapter(private val context: Activity, private var contentL
                 viewHolder.setData(position)
             }
             imgView -> {
-                var viewHolder = holder as ImgContentViewHolder
+                val viewHolder = holder as ImgContentViewHolder
                 viewHolder.setData(contentList[position], position)
             }
             else -> {
-                var viewHolder = holder as TxtContentViewHolder
+                val viewHolder = holder as TxtContentViewHolder
                 viewHolder.setData(contentList[position], position)
             }
         }

@@ -42,10 +42,10 @@ class ArticlesAdapter(private val context: Activity, private var articleList: Li
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int)
     {
         if(holder.itemViewType == nativeView){
-            var viewHolder = holder as NativeAdViewHolder
+            val viewHolder = holder as NativeAdViewHolder
             viewHolder.setData(position)
         } else {
-            var viewHolder = holder as MyViewHolder
+            val viewHolder = holder as MyViewHolder
             val article = articleList[position]
 
             viewHolder.setData(article, position)

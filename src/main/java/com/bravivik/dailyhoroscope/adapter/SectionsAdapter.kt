@@ -15,7 +15,7 @@ import com.bravivik.dailyhoroscope.model.Section
 /**
  * Every row except position 1 shows the Section at the same index.
  */
-class SectionsAdapter(private val context: Context,private var SectionList: List<Section>) :
+class SectionsAdapter(private val context: Context,private var sectionList: List<Section>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val sectionView: Int = 1
@@ -32,7 +32,7 @@ class SectionsAdapter(private val context: Context,private var SectionList: List
     }
 
     override fun getItemCount(): Int {
-        return SectionList.size
+        return sectionList.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -42,7 +42,7 @@ class SectionsAdapter(private val context: Context,private var SectionList: List
             (holder as NativeAdViewHolder).setData(position)
         }
         else {
-            val item = SectionList[position]
+            val item = sectionList[position]
             (holder as MyViewHolder).setData(item, position)
 
             holder.itemView.setOnClickListener {
@@ -54,7 +54,7 @@ class SectionsAdapter(private val context: Context,private var SectionList: List
 
     // The second row is reserved for a native ad
     override fun getItemViewType(position: Int): Int {
-        // The item count is still the list size, so the ad takes the slot of SectionList[1] and
+        // The item count is still the list size, so the ad takes the slot of sectionList[1] and
         // that entry is never bound.
         if (position == 1)
             return nativeView

@@ -54,7 +54,7 @@ class RulesTest {
     private fun toast() = ShadowToast.getTextOfLatestToast()
 
     @Test
-    fun j17ErrorsByStatus() {
+    fun errorsByStatus() {
         assertNull(handle(http(400, "Name taken")))
         assertEquals("Name taken", toast())
         handle(http(401))
@@ -88,7 +88,7 @@ class RulesTest {
     }
 
     @Test
-    fun j18ConfigHelpers() {
+    fun configHelpers() {
         val a = Robolectric.buildActivity(Activity::class.java).setup().get()
         Config.shareApp(a)
         val chooser = shadowOf(a).nextStartedActivity

@@ -77,7 +77,7 @@ class SignInTest {
     }
 
     @Test
-    fun j1SplashOpensMainForTokenWithProfile() {
+    fun splashOpensMainForTokenWithProfile() {
         TestBackend.ok("me", """{"has_profile":true,"id":7,"name":"Ann"}""")
         val (a, next) = splash("tok7", "ES")
         assertEquals(MainActivity::class.java.name, next)
@@ -111,7 +111,7 @@ class SignInTest {
     }
 
     @Test
-    fun j2GoogleSignIn() {
+    fun googleSignIn() {
         TestBackend.ok("login-provider", """{"access_token":"g tok/1=="}""", "Welcome")
         val a = Robolectric.buildActivity(AuthenticationActivity::class.java).setup().get()
         click(a.findViewById(R.id.btnGoogleLogin))
@@ -126,7 +126,7 @@ class SignInTest {
     }
 
     @Test
-    fun j3FacebookSignInWithCancelAndError() {
+    fun facebookSignInWithCancelAndError() {
         TestBackend.ok("login-provider", """{"access_token":"tok-facebook"}""", "Welcome")
         val a = Robolectric.buildActivity(AuthenticationActivity::class.java).setup().get()
         fun answer(code: Int, data: Intent?) {
@@ -146,7 +146,7 @@ class SignInTest {
     }
 
     @Test
-    fun j4PhoneSignIn() {
+    fun phoneSignIn() {
         TestBackend.ok("login-provider", """{"access_token":"tok-phone"}""", "Welcome")
         val a = Robolectric.buildActivity(PhoneLoginActivity::class.java).setup().get()
         val phone = a.findViewById<EditText>(R.id.etPhone)
@@ -206,7 +206,7 @@ class SignInTest {
     }
 
     @Test
-    fun j13LogoutClearsUserDataAndRestarts() {
+    fun logoutClearsUserDataAndRestarts() {
         TestBackend.answer("logout", 200, "")
         prefs(R.string.pref_user_data).edit().putString("token", "tok9").commit()
         val a = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
